@@ -1,6 +1,7 @@
 package compose.widgets
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 

@@ -2,6 +2,7 @@ package compose.widgets
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.Text
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -17,7 +18,7 @@ internal class ExposedDropdownItemsContent(
     operator fun ColumnScope.invoke() {
         // Each handler is remembered per index and rebuilt only when the callback or list changes.
         items.forEachIndexed { index, item ->
-            val onClick = remember(onItemSelected, index, items) {
+            val onClick: () -> Unit = remember(onItemSelected, index, items) {
                 {
                     // Closing first means the menu stays shut even if the callback throws.
                     expanded.value = false

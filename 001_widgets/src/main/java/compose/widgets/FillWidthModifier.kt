@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * Ignores its argument and always returns a full-width modifier.
  */
-object FillWidthModifier {
+object FillWidthModifier : MenuItemModifier<Any?> {
     @Composable
-    operator fun invoke(it: Any?): Modifier = Modifier.fillMaxWidth()
+    override operator fun invoke(it: Any?): Modifier = Modifier.fillMaxWidth()
 }

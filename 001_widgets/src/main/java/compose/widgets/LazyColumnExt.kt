@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.rememberScrollbarAdapter2
+import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -59,7 +59,7 @@ fun LazyColumnExt(
 
         // Remembered even when the scrollbar is hidden, so toggling showVerticalScrollbar reuses
         // the same adapter.
-        val scrollbarAdapter = rememberScrollbarAdapter2(state)
+        val scrollbarAdapter = rememberScrollbarAdapter(state)
         if (showVerticalScrollbar) {
             // reverseLayout is passed so the scrollbar's direction matches the list's.
             VerticalScrollbarInBox(

@@ -50,7 +50,7 @@ class SuggestionItemContent<Suggestion>(
                     )
                 },
                 modifier = menuItemModifier(item),
-                suggestedItemContent = {
+                content = {
                     SuggestionRowContent(itemToString, item, suggestedItemContent).invoke(this)
                 }
             )

@@ -40,8 +40,8 @@ class SuggestionListContent<Suggestion>(
                 LazyColumnExt(
                     modifier = dropdownModifier,
                     state = suggestionsListState,
-                    selectionModel = suggestionsSelectionModel,
-                    selectedItemBackground = selectedItemBackground,
+                    selection = suggestionsSelectionModel,
+                    selectionBackground = selectedItemBackground,
                     content = {
                         items(values.size) {
                             // Each row gets the same snapshot that set the item count, keeping its

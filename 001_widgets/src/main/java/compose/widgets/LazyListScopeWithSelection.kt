@@ -1,0 +1,88 @@
+package compose.widgets
+
+import androidx.compose.foundation.VerticalScrollbar
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.v2.ScrollbarAdapter
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+
+/**
+ * Passes every item through to [scope], drawing [background] behind the items that [selection] holds. Items are
+ * counted in the order they are added, so each gets its index in the whole list.
+ */
+class LazyListScopeWithSelection(
+    private val scope: LazyListScope,
+    private val selection: ListSelectionModel,
+    private val background: Color,
+) : LazyListScope {
+    private var nextIndex = 0
+
+    override fun item(key: Any?, contentType: Any?, content: @Composable LazyItemScope.() -> Unit) {
+        val index = nextIndex++
+        scope.item(key, contentType) { this@LazyListScopeWithSelection.Selectable(index) { content() } }
+    }
+
+    override fun items(
+        count: Int,
+        key: ((index: Int) -> Any)?,
+        contentType: (index: Int) -> Any?,
+        itemContent: @Composable LazyItemScope.(index: Int) -> Unit
+    ) {
+        val first = nextIndex
+        nextIndex += count
+        scope.items(count, key, contentType) { this@LazyListScopeWithSelection.Selectable(first + it) { itemContent(it) } }
+    }
+
+    override fun stickyHeader(key: Any?, contentType: Any?, content: @Composable LazyItemScope.(Int) -> Unit) {
+        val index = nextIndex++
+        scope.stickyHeader(key, contentType) { this@LazyListScopeWithSelection.Selectable(index) { content(it) } }
+    }
+
+    @Composable
+    private fun Selectable(index: Int, content: @Composable () -> Unit) {
+        val selected = selection.isIndexSelected(index)
+        Box(Modifier.fillMaxWidth().then(if (selected) Modifier.background(background) else Modifier)) {
+            content()
+        }
+    }
+}
+
+/** A shadow along the list's top edge while it can scroll back. Drawn above the list whatever the order. */
+@Composable
+fun BoxScope.TopScrollShadow(state: LazyListState) {
+    ScrollShadow(state.canScrollBackward, Alignment.TopCenter, listOf(ShadowColor, Color.Transparent))
+}
+
+/** A shadow along the list's bottom edge while it can scroll on. */
+@Composable
+fun BoxScope.BottomScrollShadow(state: LazyListState) {
+    ScrollShadow(state.canScrollForward, Alignment.BottomCenter, listOf(Color.Transparent, ShadowColor))
+}
+
+private val ShadowColor = Color.Black.copy(alpha = 0.25f)
+
+@Composable
+private fun BoxScope.ScrollShadow(visible: Boolean, alignment: Alignment, colors: List<Color>) {
+    if (visible) {
+        Box(Modifier.align(alignment).zIndex(1f).fillMaxWidth().height(8.dp).background(Brush.verticalGradient(colors)))
+    }
+}
+
+/** Foundation's vertical scrollbar over the full height of the box, placed by [modifier]. */
+@Composable
+fun VerticalScrollbarInBox(modifier: Modifier, adapter: ScrollbarAdapter, reverseLayout: Boolean) {
+    VerticalScrollbar(adapter, modifier.fillMaxHeight(), reverseLayout)
+}
