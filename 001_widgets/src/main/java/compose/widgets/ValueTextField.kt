@@ -49,7 +49,9 @@ fun <T> ValueTextField(
             } catch (e: RuntimeException) {
                 // if there is a parsing error, propagate parsing error state (show red) and return null value
                 isError = true
-                // The typed text stays as entered, while the caller receives null.
+                // The typed text stays as entered, while the caller receives null: set before notifying, so the
+                // recomposition with null passes the check above and does not clear textValue.
+                internalValue = null
                 onValueChange(null)
                 return@callback
             }
