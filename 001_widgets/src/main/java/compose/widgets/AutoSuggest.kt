@@ -24,7 +24,7 @@ typealias MenuItemModifier<T> = @Composable (T) -> Modifier
 val autoSuggestDropdownElevation = 8.dp
 
 /** How a suggestion was chosen. */
-enum class SuggestionChosenAction { Click }
+enum class SuggestionChosenAction { Click, Enter }
 
 /**
  * Chooses the suggestion at [index]: puts its text into the field with the cursor at the end, passes that to

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * Ignores its argument and always returns a full-width modifier.
  */
-object FillWidthModifier : MenuItemModifier<Any?> {
+object FillWidthModifier {
     @Composable
-    override operator fun invoke(it: Any?): Modifier = Modifier.fillMaxWidth()
+    operator fun invoke(it: Any?): Modifier = Modifier.fillMaxWidth()
 }

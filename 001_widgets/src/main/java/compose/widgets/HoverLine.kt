@@ -1,8 +1,10 @@
 package compose.widgets
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.pointerInput
 
 /**
  * Awaits a hover (or move/leave) relevant to the hover line pointer event and assigns to the given
@@ -20,5 +22,12 @@ internal suspend fun AwaitPointerEventScope.awaitHoverLine(selectedX: MutableSta
         PointerEventType.Exit -> {
             selectedX.value = null
         }
+    }
+}
+
+/** Writes the pointer's x over this element to [selectedX] while it enters or moves, and null when it leaves. */
+fun Modifier.hoverLine(selectedX: MutableState<Float?>): Modifier = pointerInput(selectedX) {
+    awaitPointerEventScope {
+        while (true) awaitHoverLine(selectedX)
     }
 }
