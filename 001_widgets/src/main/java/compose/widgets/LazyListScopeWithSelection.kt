@@ -3,6 +3,7 @@ package compose.widgets
 import androidx.compose.foundation.VerticalScrollbar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,12 +13,22 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.v2.ScrollbarAdapter
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
+import kotlin.math.abs
 
 /**
  * Passes every item through to [scope], drawing [background] behind the items that [selection] holds. Items are
@@ -51,12 +62,24 @@ class LazyListScopeWithSelection(
         scope.stickyHeader(key, contentType) { this@LazyListScopeWithSelection.Selectable(index) { content(it) } }
     }
 
+    /**
+     * The background is drawn by a zero-height spacer before the content, down to a zero-height spacer after it:
+     * a layout wrapped around the content would become its parent in place of the list.
+     */
     @Composable
     private fun Selectable(index: Int, content: @Composable () -> Unit) {
+        var top by remember { mutableFloatStateOf(0f) }
+        var bottom by remember { mutableFloatStateOf(0f) }
         val selected = selection.isIndexSelected(index)
-        Box(Modifier.fillMaxWidth().then(if (selected) Modifier.background(background) else Modifier)) {
-            content()
-        }
+        Spacer(
+            Modifier.fillMaxWidth().height(0.dp).onPlaced { top = it.positionInParent().y }.drawBehind {
+                // With reverseLayout the spacers change places, and the height is negative.
+                val height = bottom - top
+                if (selected) drawRect(background, Offset(0f, minOf(0f, height)), Size(size.width, abs(height)))
+            }
+        )
+        content()
+        Spacer(Modifier.height(0.dp).onPlaced { bottom = it.positionInParent().y })
     }
 }
 

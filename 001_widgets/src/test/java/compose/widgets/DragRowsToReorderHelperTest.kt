@@ -1,7 +1,6 @@
 package compose.widgets
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
@@ -34,8 +33,10 @@ class DragRowsToReorderHelperTest {
         val helper = DragRowsToReorderHelper()
         rule.setContent {
             Box(with(helper) { Modifier.width(100.dp).dragToReorderContainer() }) {
-                Column {
-                    repeat(5) { row ->
+                // A selected row gets its background from the list without losing its place among the rows.
+                val selection = RangeSingleItemSelectionModel(0..4).apply { selectIndex(1) }
+                LazyColumnExt(Modifier.height(200.dp), selection = selection) {
+                    items(5) { row ->
                         val rowModifier = with(helper) {
                             Modifier.fillMaxWidth().height(20.dp).testTag("row$row").then(helper.rowModifier(row))
                                 .dragToReorder({ Text("Row $row") }, { true }, { from, to -> drops += from to to }, { cancelled++ })
