@@ -100,12 +100,17 @@ private val ShadowColor = Color.Black.copy(alpha = 0.25f)
 @Composable
 private fun BoxScope.ScrollShadow(visible: Boolean, alignment: Alignment, colors: List<Color>) {
     if (visible) {
-        Box(Modifier.align(alignment).zIndex(1f).fillMaxWidth().height(8.dp).background(Brush.verticalGradient(colors)))
+        // matchParentSize: the shadow takes the list's size and does not widen the box.
+        Box(Modifier.matchParentSize().zIndex(1f)) {
+            Box(Modifier.align(alignment).fillMaxWidth().height(8.dp).background(Brush.verticalGradient(colors)))
+        }
     }
 }
 
-/** Foundation's vertical scrollbar over the full height of the box, placed by [modifier]. */
+/** Foundation's vertical scrollbar over the full height of the box, placed by [modifier], without growing the box. */
 @Composable
-fun VerticalScrollbarInBox(modifier: Modifier, adapter: ScrollbarAdapter, reverseLayout: Boolean) {
-    VerticalScrollbar(adapter, modifier.fillMaxHeight(), reverseLayout)
+fun BoxScope.VerticalScrollbarInBox(modifier: Modifier, adapter: ScrollbarAdapter, reverseLayout: Boolean) {
+    Box(Modifier.matchParentSize()) {
+        VerticalScrollbar(adapter, modifier.fillMaxHeight(), reverseLayout)
+    }
 }
