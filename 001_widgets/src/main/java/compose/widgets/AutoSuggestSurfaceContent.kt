@@ -103,11 +103,6 @@ fun AutoSuggestTextField(
   val listState = rememberLazyListState()
   var fieldSize by remember { mutableStateOf(IntSize.Zero) }
 
-  fun choose(index: Int, action: SuggestionChosenAction) = selectSuggestedValue(
-    itemToString, onBeforeSuggestionChosen, onValueChange, onSuggestionChosen, suggestedValues, textFieldValue,
-    showSuggestions, index, action,
-  )
-
   Box {
     TextField(
       value = textFieldValue.value,
@@ -131,7 +126,10 @@ fun AutoSuggestTextField(
           when (event.key) {
             Key.DirectionDown -> selection.selectIndex((selected ?: -1) + 1)
             Key.DirectionUp -> selection.selectIndex((selected ?: 1) - 1)
-            Key.Enter -> if (selected != null) choose(selected, SuggestionChosenAction.Enter) else return@onPreviewKeyEvent false
+            Key.Enter -> if (selected == null) return@onPreviewKeyEvent false else selectSuggestedValue(
+              itemToString, onBeforeSuggestionChosen, onValueChange, onSuggestionChosen, suggestedValues, textFieldValue,
+              showSuggestions, selected, SuggestionChosenAction.Enter,
+            )
             else -> return@onPreviewKeyEvent false
           }
           true
