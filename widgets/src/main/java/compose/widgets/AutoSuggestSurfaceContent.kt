@@ -50,7 +50,6 @@ private class AutoSuggestSurfaceContent(
   private val onSuggestionChosen: (Any?, chosenSuggestion: Int) -> Unit,
   private val menuItemModifier: MenuItemModifier<Any?>,
   private val suggestedItemContent: @Composable RowScope.(Any?, String) -> Unit,
-  private val dirty: Int,
   private val textFieldValue: MutableState<TextFieldValue>,
   private val showSuggestions: MutableState<Boolean>
 ) : @Composable () -> Unit {
@@ -145,7 +144,7 @@ fun AutoSuggestTextField(
         AutoSuggestSurfaceContent(
           with(LocalDensity.current) { fieldSize.width.toDp() }, dropdownMenuDecorator, suggestedValues, listState,
           selection, selectedItemBackground, menuItemProvider, itemToString, onBeforeSuggestionChosen, onValueChange,
-          onSuggestionChosen, menuItemModifier, suggestedItemContent, 0, textFieldValue, showSuggestions,
+          onSuggestionChosen, menuItemModifier, suggestedItemContent, textFieldValue, showSuggestions,
         ).invoke()
       }
     }
