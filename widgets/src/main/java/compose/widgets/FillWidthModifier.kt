@@ -9,5 +9,5 @@ import androidx.compose.ui.Modifier
  */
 object FillWidthModifier {
     @Composable
-    operator fun invoke(it: Any?): Modifier = Modifier.fillMaxWidth()
+    operator fun invoke(item: Any?): Modifier = Modifier.fillMaxWidth()
 }
