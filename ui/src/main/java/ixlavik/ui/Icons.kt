@@ -61,7 +61,7 @@ object Icons {
     fun EveItemType(itemType: EveItemType, modifier: Modifier = Modifier) {
         // A type without an iconId draws nothing at all, with no placeholder, so the caller's
         // layout must allow for an empty slot.
-        itemType.iconId?.let { iconID ->
+        itemType.iconId?.let { iconId ->
             modifier.run {
                 // Only rendered type images get the theme's clip shape; plain icons are drawn
                 // unclipped.
@@ -71,11 +71,11 @@ object Icons {
                     // `this` is the caller's modifier, passed through unchanged.
                     this
                 }
-            }.let { modifier2 ->
+            }.let { imageModifier ->
                 ResourceImage(
-                    "icons/items/$iconID.png",
+                    "icons/items/$iconId.png",
                     itemType.name,
-                    modifier = modifier2,
+                    modifier = imageModifier,
                 )
             }
         }
