@@ -252,13 +252,13 @@ class DragRowsToReorderHelper {
                     null
             }
             .sortedBy { it.bounds.top }
-            .let { onDragStartedRows ->
+            .let { rows ->
 
                 if(canMoveToRow(lastRow.key + 1)) {
                     val lastRowIndex = lastRow.key
                     val lastRowBounds = lastRow.value
                     // can put at end of list
-                    onDragStartedRows + TargetRow(
+                    rows + TargetRow(
                         index = lastRowIndex + 1,
                         bounds = Rect(
                             topLeft = lastRowBounds.bottomLeft,
@@ -267,7 +267,7 @@ class DragRowsToReorderHelper {
                     )
                 }
                 else
-                    onDragStartedRows
+                    rows
             }
 
         if(targetRows.isEmpty()) return
